@@ -1,0 +1,5 @@
+package jalrevio.happynewyear.ringtones;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
