@@ -63,6 +63,12 @@ public class MainActivityTest {
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "Ringtones").isDirectory());
 	}
 
+	/** What MediaPlayer.create is handed for a row's raw tone. */
+	static DataSource toneOfRow(int position) {
+		return DataSource.toDataSource("android.resource://jalrevio.happynewyear.ringtones/"
+				+ MainActivity.idRingtone[position]);
+	}
+
 	@Test
 	public void firstTapPreviewsItsOwnToneAndLeavingStopsIt() {
 		List<DataSource> asked = new ArrayList<>();
@@ -76,16 +82,14 @@ public class MainActivityTest {
 		ListView list = controller.get().getListView();
 
 		shadowOf(list).performItemClick(0);
-		assertEquals(DataSource.toDataSource("android.resource://jalrevio.happynewyear.ringtones/"
-				+ MainActivity.idRingtone[0]), asked.get(0));
+		assertEquals(toneOfRow(0), asked.get(0));
 		assertTrue(players.get(0).isPlaying());
 		assertEquals("Touch again setting ringtone.", ShadowToast.getTextOfLatestToast());
 
 		shadowOf(list).performItemClick(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowDialog.getLatestDialog());
-		assertEquals(DataSource.toDataSource("android.resource://jalrevio.happynewyear.ringtones/"
-				+ MainActivity.idRingtone[1]), asked.get(1));
+		assertEquals(toneOfRow(1), asked.get(1));
 		assertFalse(players.get(0).isPlaying());
 		assertTrue(players.get(1).isPlaying());
 
