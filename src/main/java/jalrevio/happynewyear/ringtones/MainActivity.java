@@ -511,11 +511,11 @@ public class MainActivity extends ListActivity {
 	}
 
 	/**
-	 * Stops a preview that is still playing before the next one starts.
+	 * Stops and releases the previous preview's player before the next one starts.
 	 */
 	private void playringstone(int id) {
-		if (mPlayer != null && mPlayer.isPlaying()) {
-			mPlayer.reset();
+		if (mPlayer != null) {
+			mPlayer.release();
 		}
 		mPlayer = MediaPlayer.create(getBaseContext(), id);
 		mPlayer.start();
@@ -524,8 +524,8 @@ public class MainActivity extends ListActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mPlayer != null && mPlayer.isPlaying()) {
-			mPlayer.reset();
+		if (mPlayer != null) {
+			mPlayer.release();
 		}
 	}
 
@@ -545,9 +545,11 @@ public class MainActivity extends ListActivity {
 	 */
 	protected void onStop() {
 		super.onStop();
+		// The handle that onCreate or onResume opened is closed before a new instance replaces it.
+		accessDatabase.close();
 		// This name has to match the database file that myDatabaseHandler opens.
 		deleteDatabase("RINGTONE_DATABASE.db");
-		// A new instance replaces the old one and is closed below. onResume reopens it.
+		// The new instance is closed below. onResume reopens it.
 		accessDatabase = new accessMyDatabase(MainActivity.this);
 		accessDatabase.open();
 		for (int i = 0; i < NUMBER_RINGTONE; i++) {

@@ -32,11 +32,14 @@ public class createRingtoneList {
 			// buf is the buffer to read
 			byte[] buff = new byte[1024];
 			int read = 0;//number of read byte
-			while((read = ringtone.read(buff))>0){
-				out.write(buff, 0, read);
+			try {
+				while((read = ringtone.read(buff))>0){
+					out.write(buff, 0, read);
+				}
+			} finally {
+				ringtone.close();
+				out.close();
 			}
-			ringtone.close();
-			out.close();
 		}
 	}
 

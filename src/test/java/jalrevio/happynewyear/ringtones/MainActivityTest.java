@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,11 +91,15 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals(toneOfRow(1), asked.get(1));
-		assertFalse(players.get(0).isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 		assertTrue(players.get(1).isPlaying());
 
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shadowOf(list).performItemClick(2);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+
 		controller.pause();
-		assertFalse(players.get(1).isPlaying());
+		assertFalse(players.get(2).isPlaying());
 	}
 
 	/** Opens the setting dialog of a row as a person does: two taps on it, then the ad stand-in reports no ad. */
