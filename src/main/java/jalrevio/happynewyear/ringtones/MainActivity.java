@@ -103,7 +103,7 @@ public class MainActivity extends ListActivity {
 	 * Id of the last tapped row. ArrayAdapter ids equal positions, so -1 matches no row and the
 	 * first tap always previews.
 	 */
-	private long id_previous_longtouch = -1;
+	private long id_previous_touch = -1;
 	/**
 	 * Row highlighted when the dialog was last opened, so its background can be reset on the next
 	 * tap.
@@ -142,10 +142,9 @@ public class MainActivity extends ListActivity {
 	}
 
 	private void createFolder(String folder_name) {
-		// isTheFirstTime returns true when the directory already exists, so the folder is created
-		// only when it is missing.
+		// The folder is created only when it is missing.
 		if (!createRingtoneList
-				.isTheFirstTime(Environment.getExternalStorageDirectory()
+				.isDirectory(Environment.getExternalStorageDirectory()
 						+ "/" + folder_name)) {
 			createRingtoneList.createSDcardFolder(folder_name);
 		}
@@ -240,7 +239,7 @@ public class MainActivity extends ListActivity {
 			previousView.setBackgroundResource(R.drawable.background_item);
 			previousView.setBackgroundResource(R.drawable.item_select);
 		}
-		if (id == id_previous_longtouch) {
+		if (id == id_previous_touch) {
 			final String nameRingstone = ringtoneData.getRingtone(position)
 					.getTitle();
 			final String pathRingstone = ringtoneData.getRingtone(position)
@@ -413,7 +412,7 @@ public class MainActivity extends ListActivity {
 			});
 		} else {
 			// First tap on this row: remember it, so the next tap on it opens the dialog.
-			id_previous_longtouch = id;
+			id_previous_touch = id;
 			int idRingstone = ringtoneData.getRingtone(position).getIdRingtone();
 			playringstone(idRingstone);
 			Toast mToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);

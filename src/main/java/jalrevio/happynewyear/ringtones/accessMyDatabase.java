@@ -17,7 +17,7 @@ public class accessMyDatabase {
 	private SQLiteDatabase database;
 	private myDatabaseHandler db;
 	/**
-	 * Cursor columns follow this order, and parseStudent reads them by index.
+	 * Cursor columns follow this order, and parseRingtone reads them by index.
 	 */
 	private String[] RINGTONE_TABLE_COLUMNS = {
 			"idTitleImage",
@@ -63,7 +63,7 @@ public class accessMyDatabase {
 
 		while (!cursor.isAfterLast()) {
 			// 1. build the ringtoneItem object
-			ringtoneItem item = parseStudent(cursor);
+			ringtoneItem item = parseRingtone(cursor);
 			// 2. add to the list of item list
 			listOfRingtones.add(item);
 			cursor.moveToNext();
@@ -75,7 +75,7 @@ public class accessMyDatabase {
 		return listOfRingtones;
 	}
 
-	private ringtoneItem parseStudent(Cursor cursor) {
+	private ringtoneItem parseRingtone(Cursor cursor) {
 		// Maps column indexes to the ringtoneItem constructor order: 0 idTitleImage, 4 title, 3
 		// rate, 2 path, 1 idRingtone.
 		ringtoneItem item = new ringtoneItem(cursor.getInt(0), 

@@ -22,13 +22,13 @@ public class createRingtoneList {
 			}
 	}
 
-	public static void copyRingtonesToSDcard(InputStream ringtone, String ringrtone_name) 
+	public static void copyRingtonesToSDcard(InputStream ringtone, String ringtone_path) 
 																	throws IOException{
 		// An existing file is never overwritten. The input stream is closed only when a copy
 		// happens.
-		if(isFileExit(ringrtone_name)==false){
+		if(isFileExist(ringtone_path)==false){
 			// output to write the ringtone
-			FileOutputStream out = new FileOutputStream(ringrtone_name);
+			FileOutputStream out = new FileOutputStream(ringtone_path);
 			// buf is the buffer to read
 			byte[] buff = new byte[1024];
 			int read = 0;//number of read byte
@@ -46,12 +46,12 @@ public class createRingtoneList {
 	/**
 	 * True when the path is an existing directory.
 	 */
-	public static boolean isTheFirstTime(String directory_path){
+	public static boolean isDirectory(String directory_path){
 		File f = new File(directory_path);
 	    return f.isDirectory() ;
 	}
 
-	public static boolean isFileExit(String file_path){
+	public static boolean isFileExist(String file_path){
 		File file = new File(file_path);
 		return file.exists();
 	}
