@@ -165,17 +165,16 @@ public class MainActivity extends ListActivity {
 
 	/**
 	 * Copies the tone to <external storage>/Ringtones/<path>.mp3 and registers it in MediaStore.
-	 * If mode is one of the three constants, it also becomes the system default for that type. The
-	 * folder name is written out here, so it has to stay equal to folder_name_in_sdcard.
+	 * If mode is one of the three constants, it also becomes the system default for that type.
 	 */
 	private void setRingstone(int id, String path, String RingstoneName,
 			String mode) throws Resources.NotFoundException,
 			IllegalArgumentException, IOException, IllegalAccessException {
 		// copy ringstone from raw resources to External storage
 		moveRingtoneToSDcard(id, Environment.getExternalStorageDirectory()
-				+ "/Ringtones/" + path + ".mp3");
+				+ "/" + folder_name_in_sdcard + "/" + path + ".mp3");
 		String filepath = Environment.getExternalStorageDirectory()
-				+ "/Ringtones/" + path + ".mp3";
+				+ "/" + folder_name_in_sdcard + "/" + path + ".mp3";
 		Log.i("TAG", filepath);
 		File ringtoneFile = new File(filepath);
 
@@ -546,8 +545,7 @@ public class MainActivity extends ListActivity {
 		super.onStop();
 		// The handle that onCreate or onResume opened is closed before a new instance replaces it.
 		accessDatabase.close();
-		// This name has to match the database file that myDatabaseHandler opens.
-		deleteDatabase("RINGTONE_DATABASE.db");
+		deleteDatabase(myDatabaseHandler.database_name);
 		// The new instance is closed below. onResume reopens it.
 		accessDatabase = new accessMyDatabase(MainActivity.this);
 		accessDatabase.open();
