@@ -243,8 +243,6 @@ public class MainActivity extends ListActivity {
 					.getTitle();
 			final String pathRingstone = ringtoneData.getRingtone(position)
 					.getPath();
-			// The listeners read the tone by this index at click time.
-			final int index = position;
 			// Highlight the selected item with custom background.
 			previousView = v;
 			v.setBackgroundResource(R.drawable.set_ringstone_bg);
@@ -266,7 +264,7 @@ public class MainActivity extends ListActivity {
 				@Override
 				public void onClick(View v) {
 					try {
-						setRingstone(ringtoneData.getRingtone(index)
+						setRingstone(ringtoneData.getRingtone(position)
 								.getIdRingtone(), pathRingstone, nameRingstone,
 								Ringtone);
 					} catch (Resources.NotFoundException e) {
@@ -301,7 +299,7 @@ public class MainActivity extends ListActivity {
 				@Override
 				public void onClick(View v) {
 					try {
-						setRingstone(ringtoneData.getRingtone(index)
+						setRingstone(ringtoneData.getRingtone(position)
 								.getIdRingtone(), pathRingstone, nameRingstone,
 								Notification);
 					} catch (Resources.NotFoundException e) {
@@ -335,7 +333,7 @@ public class MainActivity extends ListActivity {
 				@Override
 				public void onClick(View v) {
 					try {
-						setRingstone(ringtoneData.getRingtone(index)
+						setRingstone(ringtoneData.getRingtone(position)
 								.getIdRingtone(), pathRingstone, nameRingstone,
 								Alarm);
 					} catch (Resources.NotFoundException e) {

@@ -30,7 +30,6 @@ public class MobileAdapter extends ArrayAdapter<String> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int index = position;
 		// A fresh row is inflated on every call and convertView is ignored, so each bind replays
 		// the animation below.
 		View rowView = inflater.inflate(R.layout.activity_main, null);
@@ -45,12 +44,12 @@ public class MobileAdapter extends ArrayAdapter<String> {
 
 			@Override
 			public void onClick(View v) {
-				if (ringtoneData.getRingtone(index).getRating() == 0) {
+				if (ringtoneData.getRingtone(position).getRating() == 0) {
 					rating.setImageResource(R.drawable.star);
-					ringtoneData.getRingtone(index).setRating(1);
+					ringtoneData.getRingtone(position).setRating(1);
 				} else {
 					rating.setImageResource(R.drawable.icon_rating);
-					ringtoneData.getRingtone(index).setRating(0);
+					ringtoneData.getRingtone(position).setRating(0);
 				}
 			}
 		});
